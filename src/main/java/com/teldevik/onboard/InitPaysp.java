@@ -1,0 +1,14 @@
+package com.teldevik.onboard;
+
+import android.util.Log;
+
+public class InitPaysp {
+
+    /**
+     * Logs the value under the tag Echo and returns it unchanged.
+     */
+    public String echo(String value) {
+        Log.i("Echo", value);
+        return value;
+    }
+}
