@@ -55,6 +55,7 @@ public class InitfingerPlugin extends Plugin {
      * Resolves status true or false. With no USB devices attached, it also shows the no-device
      * dialog.
      */
+    @PluginMethod
     public void checkbiometricdevice(PluginCall call){
         musbManager = (UsbManager) getContext().getSystemService(getContext().USB_SERVICE);
         if (biometricDeviceConnect()){
