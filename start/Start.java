@@ -1,5 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,12 +29,8 @@ public class Start {
 
     /** Sends one plugin call and runs the plugin thread and the main thread until both are idle. */
     static void send(BridgeActivity host, String plugin, String method, String options) throws Exception {
-        JSObject message = new JSObject();
-        message.put("type", "message");
-        message.put("callbackId", "1");
-        message.put("pluginId", plugin);
-        message.put("methodName", method);
-        message.put("options", new JSObject(options));
+        JSObject message = new JSObject().put("type", "message").put("callbackId", "1").put("pluginId", plugin)
+                .put("methodName", method).put("options", new JSObject(options));
         ((MessageHandler) shadowOf(host.getBridge().getWebView()).getJavascriptInterface("androidBridge"))
                 .postMessage(message.toString());
         idle();
@@ -49,6 +46,27 @@ public class Start {
     /** The last script the bridge ran in the WebView: window.Capacitor.fromNative(...) with the reply. */
     static String reply(BridgeActivity host) {
         return shadowOf(host.getBridge().getWebView()).getLastEvaluatedJavascript();
+    }
+
+    /** Call options that carry each key as its own value, so each extra shows the option it came from. */
+    static String options(String keys) {
+        JSObject options = new JSObject();
+        for (String key : keys.split(" ")) {
+            options.put(key, key);
+        }
+        return options.toString();
+    }
+
+    /** The data of the last reply. */
+    static JSObject data(BridgeActivity host) throws Exception {
+        String js = reply(host);
+        return new JSObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getJSObject("data");
+    }
+
+    /** Plays the part of a screen the plugin opened: its answer goes back to the host. */
+    static void answer(Activity host, Intent opened, int resultCode, Intent result) {
+        shadowOf(host).receiveResult(opened, resultCode, result);
+        idle();
     }
 
     @Test
