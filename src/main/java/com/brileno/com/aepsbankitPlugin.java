@@ -78,7 +78,7 @@ public class aepsbankitPlugin extends Plugin {
         i.putExtra("aadhaar", aadhaar_number);
         i.putExtra("email", mail_Id);
         i.putExtra("pan", pan);
-        i.putExtra("primary_color", R.color.colorAccent);
+        i.putExtra("primary_color", R.color.colorPrimary);
         i.putExtra("accent_color", R.color.colorAccent);
         i.putExtra("primary_dark_color", R.color.colorPrimaryDark);
         i.putExtra("bankVendorType", bankvender);
