@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -46,8 +45,7 @@ public class obdaTecPlugin extends Plugin {
     }
 
     private void alert(String msg) {
-        AppCompatActivity activity = (AppCompatActivity)getActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity,android.R.style.Theme_Material_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),android.R.style.Theme_Material_Light_Dialog_Alert);
         // Not cancelable, so the dialog closes only through the Close button.
         builder.setCancelable(false);
         builder
