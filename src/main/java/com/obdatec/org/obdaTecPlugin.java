@@ -37,7 +37,7 @@ public class obdaTecPlugin extends Plugin {
          // selectedApp is treated as a package name, and the chooser opens only when that package
          // is installed.
          if(appInstalledOrNot(selectedAPP)) {
-            Intent chooser = Intent.createChooser(intent, (selectedAPP + " not found!"));
+            Intent chooser = Intent.createChooser(intent, selectedAPP + " not found!");
             startActivityForResult(call, chooser, "intentCallback");
         }else {
             alert("APP not found!");
@@ -65,11 +65,11 @@ public class obdaTecPlugin extends Plugin {
      * getPackageInfo throws NameNotFoundException for a package that is not installed, which maps
      * to false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
