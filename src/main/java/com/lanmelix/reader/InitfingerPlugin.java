@@ -157,8 +157,7 @@ public class InitfingerPlugin extends Plugin {
             json.put("Resp_desc", "Error in scanning");
             json.put("data", new JSObject());
         } else {
-            String receiveDriverData = "";
-            receiveDriverData = SdkConstants.RECEIVE_DRIVER_DATA;
+            String receiveDriverData = SdkConstants.RECEIVE_DRIVER_DATA;
             try {
                 // Encodes the UTF-8 bytes as Base64. DEFAULT wraps lines at 76 characters, so 57
                 // input bytes give one 76-character line plus a newline.
