@@ -161,12 +161,12 @@ public class InitfingerPlugin extends Plugin {
             try {
                 // Encodes the UTF-8 bytes as Base64. DEFAULT wraps lines at 76 characters, so 57
                 // input bytes give one 76-character line plus a newline.
-                String machinePhysicalIdentifier = Base64.encodeToString(receiveDriverData.getBytes( "UTF-8" ), Base64.DEFAULT );
-                JSObject json1 = new JSObject();
-                json1.put("fingerprint", machinePhysicalIdentifier);
+                String fingerprint = Base64.encodeToString(receiveDriverData.getBytes( "UTF-8" ), Base64.DEFAULT );
+                JSObject fingerprintData = new JSObject();
+                fingerprintData.put("fingerprint", fingerprint);
                 json.put("Resp_code", "RCS");
                 json.put("Resp_desc", "Request Completed Successfully");
-                json.put("data", json1);
+                json.put("data", fingerprintData);
             } catch (Exception e){
                 json.put("Resp_code", "ERR");
                 json.put("Resp_desc", "Exception occurred, try again later");
