@@ -132,8 +132,6 @@ public class InitfingerPlugin extends Plugin {
     }
 
     private void callfingerprintscanner(PluginCall call) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
-        builder.setCancelable(false);
         // These are shared static fields, written before the launch, and they persist across
         // scans.
         SdkConstants.DRIVER_ACTIVITY = "com.lanmelix.reader.DriverActivity";
@@ -148,8 +146,6 @@ public class InitfingerPlugin extends Plugin {
     // DriverActivity leaves the captured data in SdkConstants.RECEIVE_DRIVER_DATA
     @ActivityCallback
     private void scancallbackforipay(PluginCall call, ActivityResult result) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
-
         JSObject json = new JSObject();
         // The activity result code is not checked; only this shared field decides success.
         if ("".equals(SdkConstants.RECEIVE_DRIVER_DATA)) {
