@@ -1,5 +1,6 @@
 package com.lanmelix.reader;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -57,7 +58,7 @@ public class InitfingerPlugin extends Plugin {
      */
     @PluginMethod
     public void checkbiometricdevice(PluginCall call){
-        musbManager = (UsbManager) getContext().getSystemService(getContext().USB_SERVICE);
+        musbManager = (UsbManager) getContext().getSystemService(Context.USB_SERVICE);
         if (biometricDeviceConnect()){
             JSObject ret = new JSObject();
             ret.put("status", true);
@@ -109,7 +110,7 @@ public class InitfingerPlugin extends Plugin {
      */
     @PluginMethod
     public void scanfingerprint(PluginCall call) {
-        musbManager = (UsbManager) getContext().getSystemService(getContext().USB_SERVICE);
+        musbManager = (UsbManager) getContext().getSystemService(Context.USB_SERVICE);
         if (biometricDeviceConnect()){
             String aadhaarNumber = call.getString("aadhaar");
             if(aadhaarNumber == null || aadhaarNumber.isEmpty()){
