@@ -78,7 +78,7 @@ public class InitfingerPlugin extends Plugin {
         // An empty list shows the dialog. A non-empty list where no device reports a manufacturer
         // returns false without it.
         if (deviceList.isEmpty()) {
-            deviceConnectMessgae();
+            deviceConnectMessage();
             deviceConnectionStatus = false;
         }else {
             // HashMap iteration order decides which device wins when several report a
@@ -96,7 +96,7 @@ public class InitfingerPlugin extends Plugin {
         return deviceConnectionStatus;
     }
 
-    private void deviceConnectMessgae(){
+    private void deviceConnectMessage(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         // The dialog is not cancelable, so only Close dismisses it.
         builder.setCancelable(false);
